@@ -79,6 +79,16 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 		initialize();
 	}
 
+	/**
+	 * Starts TaldeVo.
+	 *
+	 * @param args An optional word shown in the title
+	 */
+	public static void main(String[] args) {
+		if (args.length > 0) new TaldeVoGUI(args[0]);
+		else new TaldeVoGUI();
+	}
+
 	public String getVersion() {
 		return this.myVer;
 	}
@@ -490,7 +500,7 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 	private void loadSettingsFile() {
 
 		String userDir = System.getProperty("user.dir");
-		File sfile = new File(userDir+"\\settings.zom");	// Load the settings file
+		File sfile = new File(userDir+File.separator+"settings.zom");	// Load the settings file
 		ArrayList<String> profiles = new ArrayList<String>();
 
 		// Loop though settings file looking for profile= lines
@@ -710,7 +720,7 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 
 		for (int i=foldersToExtract.size()-1; i>=0; i--) {
 			if (!folderList.contains(foldersToExtract.get(i).getPath())) {
-				foldersToExtract.remove(0);
+				foldersToExtract.remove(i);
 			}
 		}
 
@@ -1121,6 +1131,8 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 	private JLabel maxSizeLabel = null;
 	private JTextField maxSizeField = null;
 	private JLabel bytesLabel1 = null;
+	private JLabel bytesLabel = null;
+	private JLabel minFileSizeLabel = null;
 	private JCheckBox multiArchiveSub = null;
 	private JLabel onlyIf2Plus = null;
 	private JButton customExtractToFolder = null;
@@ -1656,7 +1668,7 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 
 					boolean saved = false;
 					String userDir = System.getProperty("user.dir");
-					File sfile = new File(userDir+"\\settings.zom");	// Load the settings file
+					File sfile = new File(userDir+File.separator+"settings.zom");	// Load the settings file
 
 					for (int i=0; i<settings.size(); i++) {
 
@@ -1715,7 +1727,7 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 					firstRun = false;
 
 					String userDir = System.getProperty("user.dir");
-					File sfile = new File(userDir+"\\settings.zom");	// Load the settings file
+					File sfile = new File(userDir+File.separator+"settings.zom");	// Load the settings file
 
 					// Determine which settings is loaded, remove it and save changes
 					String selected = (String)jSettings.getSelectedItem();

@@ -294,7 +294,7 @@ public class Zombie {
         }
 
         for (int i = 0; i < theFiles.size(); i++) {
-            String name = theFiles.get(i).getName().toLowerCase();
+            String name = theFiles.get(i).getName();
             String ext = name.substring(name.lastIndexOf(".")).toLowerCase();
             //skip the base file and files whose extension is one of the listed types
             if (!types.contains(ext) && !base.getName().equals(theFiles.get(i).getName())) {
@@ -314,17 +314,17 @@ public class Zombie {
                             
                             //if the numbers is [001-999]
                             if (num.length()==3) {
-                            	tempFileString = theFiles.get(i).getParent() + "\\" + temp + d3.format(y) + ".rar";
+                            	tempFileString = theFiles.get(i).getParent() + File.separator + temp + d3.format(y) + ".rar";
                             }
                             
                             //if the numbers is [01-99]
                             else if (num.length()==2) {
-                            	tempFileString = theFiles.get(i).getParent() + "\\" + temp + d2.format(y) + ".rar";
+                            	tempFileString = theFiles.get(i).getParent() + File.separator + temp + d2.format(y) + ".rar";
                             }
                             
                             //if the digit is [1-9]
                             else {
-                           	 tempFileString = theFiles.get(i).getParent() + "\\" + temp + y + ".rar";
+                           	 tempFileString = theFiles.get(i).getParent() + File.separator + temp + y + ".rar";
                             }
                             
                             Debug.println("Searching for: " + tempFileString);
@@ -379,7 +379,7 @@ public class Zombie {
                 	String tempFileString = "";
                 	
                 	int y = x - 1;
-                	tempFileString = theFiles.get(i).getParent() + "\\" + temp + "." + d3.format(y);  
+                	tempFileString = theFiles.get(i).getParent() + File.separator + temp + "." + d3.format(y);  
                 	
                 	File tempFile = new File(tempFileString);
                     if (tempFile.exists()) {
@@ -430,12 +430,12 @@ public class Zombie {
                 	String tempFileString = "";
                 	
                 	if (x == 0) {
-                		tempFileString = theFiles.get(i).getParent() + "\\" + temp + ".rar";
+                		tempFileString = theFiles.get(i).getParent() + File.separator + temp + ".rar";
                 	}
                 	
                 	else {
                     	int y = x - 1;
-                        tempFileString = theFiles.get(i).getParent() + "\\" + temp + add  + d2.format(y);               	
+                        tempFileString = theFiles.get(i).getParent() + File.separator + temp + add  + d2.format(y);               	
                 	}
                 	File tempFile = new File(tempFileString);
                     if (tempFile.exists()) {
@@ -577,10 +577,10 @@ public class Zombie {
         if (!this.archivesMissing(base)) {
 
             if (subfolders) {
-                if (myPath.endsWith("\\")) {
+                if (myPath.endsWith(File.separator)) {
                     myPath += filename;
                 } else {
-                    myPath += "\\" + filename;
+                    myPath += File.separator + filename;
                 }
             }
             
@@ -655,13 +655,13 @@ public class Zombie {
                 	
                 	File test = null;
 
-                    if (destination.getPath().endsWith("\\")) {
+                    if (destination.getPath().endsWith(File.separator)) {
                     	
                         test = new File(destination.getPath() + fh.getFileNameString());
                     	
                     } else {
                     	
-                        test = new File(destination.getPath() + "\\" + fh.getFileNameString());
+                        test = new File(destination.getPath() + File.separator + fh.getFileNameString());
                     
                     }
                     long freeSpace = destination.getFreeSpace();
@@ -714,7 +714,7 @@ public class Zombie {
                             continue;
                         }
                         
-                        if (myPath.endsWith("\\")) {
+                        if (myPath.endsWith(File.separator)) {
                             
                             try {
                                 gui.fullLog.insertString(gui.fullLog.getLength(), "Extracting: " + myPath + fh.getFileNameString() + "\n", blackText);
@@ -730,21 +730,21 @@ public class Zombie {
                         {
                         
                             try {
-                                gui.fullLog.insertString(gui.fullLog.getLength(), "Extracting: " + myPath + "\\" + fh.getFileNameString() + "\n", blackText);
+                                gui.fullLog.insertString(gui.fullLog.getLength(), "Extracting: " + myPath + File.separator + fh.getFileNameString() + "\n", blackText);
                                 
                             } catch (BadLocationException ex1) {
                                 ex1.printStackTrace();
                             }
-                            log.setText("Extracting: " + myPath + "\\" + fh.getFileNameString());
+                            log.setText("Extracting: " + myPath + File.separator + fh.getFileNameString());
                         }
                         
-                        if (myPath.endsWith("\\"))
+                        if (myPath.endsWith(File.separator))
                         {
                             extractAttempted = myPath + fh.getFileNameString();
                         }
                         else
                         {
-                            extractAttempted = myPath + "\\" + fh.getFileNameString();
+                            extractAttempted = myPath + File.separator + fh.getFileNameString();
                         }
                         
                         Unpack15.stop = false;
@@ -855,9 +855,9 @@ public class Zombie {
                 Debug.print(partial.getPath());
                 
                 // delete the partially extracted file from a separate process
-                String command = "java -cp \"" + System.getProperty( "java.class.path" ) + "\" " + Delete.class.getCanonicalName() + " \"" + partial.getPath() + "\"";
+                String[] command = { "java", "-cp", System.getProperty( "java.class.path" ), Delete.class.getCanonicalName(), partial.getPath() };
                    
-                Debug.println("exec: " + command);
+                Debug.println("exec: " + Arrays.toString(command));
                 try
                 {
                     Runtime.getRuntime().exec(command);
