@@ -867,8 +867,8 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 
 		} catch (NumberFormatException e1) {
 
+			resetRunStatus();
 			log.setText("Error: Size/Depth fields must be numerical values");
-			firstRun = true;
 		}
 	}
 
@@ -1665,6 +1665,7 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 			saveSettings.addActionListener(new ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					if (!firstRun) return;
+					cleanUpFolderList();
 
 					boolean saved = false;
 					String userDir = System.getProperty("user.dir");

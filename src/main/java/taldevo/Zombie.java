@@ -27,8 +27,8 @@ public class Zombie {
 
     private boolean folderSuccess;
 
-    private boolean paused;
-    private boolean stopReq;
+    private volatile boolean paused;
+    private volatile boolean stopReq;
     public boolean extractedSomething = false;
 
     private javax.swing.JLabel log;
