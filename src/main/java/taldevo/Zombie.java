@@ -202,6 +202,7 @@ public class Zombie {
                     }
 
                 }
+                if (stopReq) break;
                 pauseMessage = false;
                 try {
                     gui.fullLog.insertString(gui.fullLog.getLength(), "Opening: " + toEx.get(i).getAbsolutePath() + "\n", blackText);

@@ -185,19 +185,19 @@ public class ExtractionTest extends GuiTest {
 		File big = new File(dir, "big.bin");
 		new RandomAccessFile(big, "rw").setLength(300L * 1024 * 1024);
 		File f = rar(new File(dir, "f"), "big.rar", "big.bin=@" + big.getPath());
-		File g = rar(new File(dir, "g"), "c.rar", "c.txt=c");
+		rar(f, "c.rar", "c.txt=c");
 		big.delete();
 		((DefaultListModel) get(gui, "folderList")).addElement(f.getPath());
-		((DefaultListModel) get(gui, "folderList")).addElement(g.getPath());
 		type("minSize", "0");
 		click("goButton");
 		File partial = new File(f, "big.bin");
 		waitFor(() -> partial.exists());
 		((JButton) get(window("Extraction Log"), "stop")).doClick();
 		waitFor(() -> !gui.isRunning());
-		assertTrue(log().contains("Stopped successfully."));
+		String log = log();
+		assertTrue(log.contains("Stopped successfully."));
+		assertFalse(log, log.substring(log.indexOf("Extraction failure:")).contains("Opening:"));
 		waitFor(() -> !partial.exists());
-		assertFalse(new File(g, "c.txt").exists());
 		assertTrue(new File(f, "big.rar").exists());
 	}
 
