@@ -53,7 +53,7 @@ public class FatalError extends JFrame {
 		owner.setEnabled(false);
 		Image image = Toolkit.getDefaultToolkit().getImage(getClass().getResource("taldevo.gif"));
 		setIconImage(image);
-		this.setSize(460, 150);
+		this.setSize(560, 150);
 		this.setResizable(false);
 		this.addComponentListener( new SizeComponentListener(getWidth(), getHeight()) );
 		this.setContentPane(getJContentPane());
@@ -74,10 +74,10 @@ public class FatalError extends JFrame {
 	private JPanel getJContentPane() {
 		if (jContentPane == null) {
 			firstLine = new JLabel();
-			firstLine.setBounds(new Rectangle(15, 10, 430, 25));
+			firstLine.setBounds(new Rectangle(15, 10, 530, 25));
 			firstLine.setText(first);
 			secondLine = new JLabel();
-			secondLine.setBounds(new Rectangle(15, 35, 430, 25));
+			secondLine.setBounds(new Rectangle(15, 35, 530, 25));
 			secondLine.setText(second);
 			jContentPane = new JPanel();
 			jContentPane.setLayout(null);
@@ -96,7 +96,7 @@ public class FatalError extends JFrame {
 	private JButton getOk() {
 		if (ok == null) {
 			ok = new JButton();
-			ok.setBounds(new Rectangle(180, 72, 100, 30));
+			ok.setBounds(new Rectangle(230, 72, 100, 30));
 			ok.setText("OK");
 			ok.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
