@@ -140,15 +140,18 @@ public class ExtractionTest extends GuiTest {
 		new File(f, "w.rar").renameTo(new File(f, "w.001"));
 		new File(f, "w.r00").delete();
 		new File(f, "w.r01").renameTo(new File(f, "w.003"));
-		String log = go(f);
+		File g = rar(new File(dir, "g"), "ok.rar", "ok.txt=ok");
+		String log = go(f, g);
 		assertTrue(log, log.contains("Pre-Extraction Checks: Movie.part2.rar does not exist!"));
 		assertTrue(log.contains("Pre-Extraction Checks: v.r00 has a malformed length."));
 		assertTrue(log.contains("Pre-Extraction Checks: w.002 does not exist!"));
 		assertTrue(log.contains("Archives appear to be missing or invalid from:  " + new File(f, "v.rar").getPath()));
 		assertFalse(new File(f, "m.txt").exists() || new File(f, "v.txt").exists() || new File(f, "w.txt").exists());
 		gui.setPrechecksState(false);
-		log = go(f);
+		rar(g, "later.rar", "later.txt=not listed any more");
+		log = go();
 		assertTrue(log, log.contains("Extraction failure:  " + new File(f, "Movie.part1.rar").getPath()));
+		assertFalse(new File(g, "later.txt").exists());
 	}
 
 	@Test
