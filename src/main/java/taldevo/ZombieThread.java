@@ -16,7 +16,7 @@ public class ZombieThread implements Runnable {
 	private TaldeVoGUI gui;
 	private JLabel log;
 	private Zombie zombie;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 
 	/**
 	 * Creates a new ZombieThread and its Zombie; the arguments are handed to the Zombie.
