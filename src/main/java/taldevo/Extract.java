@@ -37,7 +37,7 @@ public class Extract implements Runnable {
 	 */
 	public void run() {
 		Debug.println("Extracting " + fh.getFileNameString() + " with " + freeSpace + " bytes free");
-		File file = new File(destination, fh.getFileNameString().replace('\\', File.separatorChar));
+		File file = new File(destination, fh.getFileNameString());
 		try {
 			if (fh.isDirectory()) {
 				file.mkdirs();

@@ -98,15 +98,18 @@ public class ExtractionTest extends GuiTest {
 
 	@Test
 	public void overwriteUntickedKeepsExistingFilesAndCustomPathIsUsed() throws Exception {
-		File f = rar(new File(dir, "f"), "a.rar", "a.txt=new", "b.txt=b");
+		File f = rar(new File(dir, "f"), "a.rar", "a.txt=new", "sub\\c.txt=new", "b.txt=b");
 		File out = new File(dir, "out");
-		out.mkdir();
+		new File(out, "sub").mkdirs();
 		Files.write(new File(out, "a.txt").toPath(), "old".getBytes());
+		Files.write(new File(out, "sub/c.txt").toPath(), "old".getBytes());
 		click("overWriteCheckBox");
 		gui.setCustomPath(out.getPath());
 		String log = go(f);
 		assertTrue(log, log.contains("File exists on disk. a.txt will not be extracted."));
+		assertTrue(log, log.contains("File exists on disk. sub/c.txt will not be extracted."));
 		assertEquals("old", read(new File(out, "a.txt")));
+		assertEquals("old", read(new File(out, "sub/c.txt")));
 		assertEquals("b", read(new File(out, "b.txt")));
 	}
 

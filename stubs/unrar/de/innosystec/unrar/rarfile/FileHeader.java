@@ -21,12 +21,13 @@ public class FileHeader {
 	}
 
 	/**
-	 * Gets the entry's path in the archive, folders separated with '\'.
+	 * Gets the entry's path in the archive, folders separated with the platform's separator,
+	 * as the library gave it on Windows.
 	 *
 	 * @return The entry's name.
 	 */
 	public String getFileNameString() {
-		return header.getFileNameString();
+		return header.getFileNameString().replace('\\', java.io.File.separatorChar);
 	}
 
 	/**
