@@ -43,16 +43,20 @@ public class Debug {
 			text = kept.toString();
 			kept.setLength(0);
 		}
+		HttpURLConnection connection = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL("http://updates.example/taldevo/debug").openConnection();
+			connection = (HttpURLConnection) new URL("http://updates.example/taldevo/debug").openConnection();
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
-			OutputStream os = connection.getOutputStream();
-			os.write(text.getBytes("UTF-8"));
-			os.close();
+			try (OutputStream os = connection.getOutputStream()) {
+				os.write(text.getBytes("UTF-8"));
+			}
 			connection.getResponseCode();
 		} catch (IOException e) {
 			System.err.println("Debug upload failed: " + e);
+		} finally {
+			if (connection != null)
+				connection.disconnect();
 		}
 	}
 }

@@ -104,9 +104,7 @@ public class DownloadThread extends JFrame implements Runnable {
 		try {
 			URLConnection connection = new URL(url).openConnection();
 			long length = connection.getContentLengthLong();
-			InputStream is = connection.getInputStream();
-			OutputStream os = new FileOutputStream(localFile);
-			try {
+			try (InputStream is = connection.getInputStream(); OutputStream os = new FileOutputStream(localFile)) {
 				byte[] buffer = new byte[8192];
 				long done = 0;
 				for (int n = is.read(buffer); n >= 0; n = is.read(buffer)) {
@@ -115,9 +113,8 @@ public class DownloadThread extends JFrame implements Runnable {
 					if (length > 0)
 						progress.setValue((int) (done * 100 / length));
 				}
-			} finally {
-				is.close();
-				os.close();
+				if (done < length)
+					throw new IOException("only " + done + " of " + length + " bytes arrived");
 			}
 			return true;
 		} catch (IOException e) {

@@ -2,6 +2,7 @@ package taldevo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import de.innosystec.unrar.Archive;
@@ -33,12 +34,26 @@ public class Extract implements Runnable {
 	}
 
 	/**
-	 * Writes the entry into the destination, creating the folders of its path; sets Zombie.corrupt on any failure.
+	 * Is the file inside the folder, once parent-folder steps are taken?
+	 * 
+	 * @param file The file an entry would be written to.
+	 * @param folder The folder the entries are extracted into.
+	 * @return True if the file lies inside the folder.
+	 */
+	public static boolean isInside(File file, File folder) {
+		return file.toPath().normalize().startsWith(folder.toPath().normalize());
+	}
+
+	/**
+	 * Writes the entry into the destination, creating the folders of its path; sets Zombie.corrupt on any failure,
+	 * and on an entry whose path leads outside the destination.
 	 */
 	public void run() {
 		Debug.println("Extracting " + fh.getFileNameString() + " with " + freeSpace + " bytes free");
 		File file = new File(destination, fh.getFileNameString());
 		try {
+			if (!isInside(file, destination))
+				throw new IOException(fh.getFileNameString() + " leads outside " + destination);
 			if (fh.isDirectory()) {
 				file.mkdirs();
 				return;

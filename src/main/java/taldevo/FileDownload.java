@@ -19,11 +19,9 @@ public class FileDownload {
 	 */
 	public static ArrayList<String> downloadStrings(String url) {
 		ArrayList<String> lines = new ArrayList<String>();
-		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(new URL(url).openStream(), "UTF-8"));
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(new URL(url).openStream(), "UTF-8"))) {
 			for (String s = br.readLine(); s != null; s = br.readLine())
 				lines.add(s);
-			br.close();
 		} catch (IOException e) {
 			Debug.println("Download of " + url + " failed: " + e);
 			lines.clear();

@@ -31,8 +31,7 @@ public class Settings {
 	public Settings(TaldeVoGUI gui, File settingsFile, String profileName) {
 		this.gui = gui;
 		this.profileName = profileName;
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(settingsFile));
+		try (BufferedReader br = new BufferedReader(new FileReader(settingsFile))) {
 			boolean mine = false;
 			for (String s = br.readLine(); s != null; s = br.readLine()) {
 				int eq = s.indexOf("=");
@@ -42,7 +41,6 @@ public class Settings {
 				if (key.equals("profile")) mine = value.equals(profileName);
 				else if (mine) readValue(key, value);
 			}
-			br.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

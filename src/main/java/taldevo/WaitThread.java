@@ -1,5 +1,7 @@
 package taldevo;
 
+import javax.swing.SwingUtilities;
+
 /**
  * This class provides a thread for the Wait panel.
  */
@@ -32,6 +34,11 @@ public class WaitThread implements Runnable {
 			e.printStackTrace();
 		}
 			
-		waitPanel.close();
+		// close on the event thread, which owns the Swing windows
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				waitPanel.close();
+			}
+		});
 	}
 }

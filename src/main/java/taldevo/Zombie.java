@@ -52,7 +52,7 @@ public class Zombie {
     
     //Path of the file currently being extracted, so that a cancelled
     //extraction can clean up the partially written file
-    public String extractAttempted = null;
+    public volatile String extractAttempted = null;
     
     // Main class to access elementes in
     private TaldeVoGUI gui;
@@ -604,8 +604,10 @@ public class Zombie {
                 arch = new Archive(base);
             } catch (RarException e1) {
                 e1.printStackTrace();
+                folderSuccess = false;
             } catch (IOException e1) {
                 e1.printStackTrace();
+                folderSuccess = false;
             }
             FileHeader fh = null;
 
@@ -635,6 +637,7 @@ public class Zombie {
                 }
 
                 corrupt = false;
+                boolean encryptedSkipped = false;
                 while ((fh = arch.nextFileHeader()) != null) {
                 	if(fh.isEncrypted()) {
                 		
@@ -649,7 +652,8 @@ public class Zombie {
                         }
                         
                         log.setText(base.getName() + " contains encrypted file " + fh.getFileNameString() + " and cannot be extracted (skipping file).");
-                        
+                        folderSuccess = false;
+                        encryptedSkipped = true;
                         continue;
                         
                     }
@@ -667,8 +671,12 @@ public class Zombie {
                     }
                     long freeSpace = destination.getFreeSpace();
                     
-                    if (test.isDirectory()) {
+                    if (fh.isDirectory()) {
                     	
+                        if (!Extract.isInside(test, destination)) {
+                            corrupt = true;
+                            break;
+                        }
                         if (!test.exists()) {
                         	
                             Debug.println("Creating directory for " + myPath + fh.getFileNameString());
@@ -794,7 +802,7 @@ public class Zombie {
                         ex.printStackTrace();
                     }
                     log.setText("Extracting complete.");
-                    if (delete) {
+                    if (delete && !encryptedSkipped) {
                         deleteFiles(new File(file));
                     }
                 	
@@ -845,10 +853,11 @@ public class Zombie {
         stopReq = true;
         
         // If i'm extracting something, then try to stop it
-        if (extractAttempted != null)
+        String attempted = extractAttempted;
+        if (attempted != null)
         {
             Debug.println("Cancelling Extraction");
-            File partial = new File(extractAttempted);
+            File partial = new File(attempted);
             
             {
                 

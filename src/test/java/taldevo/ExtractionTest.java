@@ -165,6 +165,20 @@ public class ExtractionTest extends GuiTest {
 		assertTrue(log, log.contains("locked.rar is encrypted and cannot extract."));
 		assertTrue(log.contains("enc.rar contains encrypted file e.txt and cannot be extracted (skipping file)."));
 		assertFalse(new File(f, "l.txt").exists() || new File(f, "e.txt").exists());
+		assertTrue(new File(f, "enc.rar").exists());
+	}
+
+	@Test
+	public void unreadableArchivesAndEntriesLeadingOutsideFailAndStayListed() throws Exception {
+		File bad = new File(dir, "bad");
+		bad.mkdirs();
+		Files.write(new File(bad, "junk.rar").toPath(), "no archive".getBytes());
+		File sub = rar(new File(dir, "out/sub"), "s.rar", "..\\escaped.txt=escaped");
+		String log = go(bad, sub);
+		assertFalse(new File(dir, "out/escaped.txt").exists());
+		assertTrue(log, log.contains("Extraction failure:  " + new File(sub, "s.rar").getPath()));
+		assertTrue(new File(sub, "s.rar").exists());
+		assertEquals(2, ((DefaultListModel) get(gui, "folderList")).size());
 	}
 
 	@Test

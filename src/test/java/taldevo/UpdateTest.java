@@ -110,6 +110,24 @@ public class UpdateTest extends GuiTest {
 	}
 
 	@Test
+	public void downloadCutShortSaysConnectionFailure() throws Exception {
+		try (ServerSocket cut = new ServerSocket(0)) {
+			new Thread(() -> {
+				try (Socket s = cut.accept()) {
+					s.getInputStream().read(new byte[8192]);
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\nshort".getBytes());
+				} catch (IOException e) {
+				}
+			}).start();
+			serve("latest.zom", "v0.9r", "http://127.0.0.1:" + cut.getLocalPort() + "/taldevo-v0.9r.jar", "Fixes");
+			restart();
+			((JButton) get(window("You're Living In The Past..."), "yes")).doClick();
+			waitFor(() -> window("Connection Failure") != null || window("Download Complete") != null);
+			assertNotNull(window("Connection Failure"));
+		}
+	}
+
+	@Test
 	public void debugReadsTestLatestAndUploadsItsLinesAfterARun() throws Exception {
 		new File(served, "taldevo/latest.zom").delete();
 		serve("test_latest.zom", "v0.9q", "http://updates.example/taldevo/taldevo.jar");
