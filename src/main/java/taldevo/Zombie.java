@@ -679,14 +679,14 @@ public class Zombie {
                         }
                         if (!test.exists()) {
                         	
-                            Debug.println("Creating directory for " + myPath + fh.getFileNameString());
+                            Debug.println("Creating directory for " + test.getPath());
                             try {
-                                gui.fullLog.insertString(gui.fullLog.getLength(), "Creating Directory: " + myPath + fh.getFileNameString() + "\n", blackText);
+                                gui.fullLog.insertString(gui.fullLog.getLength(), "Creating Directory: " + test.getPath() + "\n", blackText);
                                 
                             } catch (BadLocationException ex1) {
                                 ex1.printStackTrace();
                             }
-                            log.setText("Creating Directory: " + myPath + fh.getFileNameString());
+                            log.setText("Creating Directory: " + test.getPath());
                             test.mkdirs();
                         }
                         
