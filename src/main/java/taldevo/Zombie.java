@@ -31,8 +31,8 @@ public class Zombie {
     private volatile boolean stopReq;
     public boolean extractedSomething = false;
 
-    private javax.swing.JLabel log;
-    private java.util.ArrayList<File> folders;
+    private JLabel log;
+    private ArrayList<File> folders;
     private long minSize;
     private Long myMax;
     private boolean delete, subfolders, twoOrMore;
@@ -60,14 +60,14 @@ public class Zombie {
     static {
         try {
             System.loadLibrary("chilkat");
-        } catch (java.lang.UnsatisfiedLinkError e) {
+        } catch (UnsatisfiedLinkError e) {
             System.err.println("Native code library failed to load.\n" + e);
             System.exit(1);
         }
     }
 
 
-    public Zombie(TaldeVoGUI gui, JLabel log, ArrayList<File> folders, long minSize, Long myMax, boolean delete, boolean subfolders, boolean twoOrMore, ArrayList<String> types, javax.swing.DefaultListModel folderList, ArrayList<File> manuallyAdded, String customPath, boolean overwrite) {
+    public Zombie(TaldeVoGUI gui, JLabel log, ArrayList<File> folders, long minSize, Long myMax, boolean delete, boolean subfolders, boolean twoOrMore, ArrayList<String> types, DefaultListModel folderList, ArrayList<File> manuallyAdded, String customPath, boolean overwrite) {
         
         this.gui = gui;
         
@@ -166,7 +166,7 @@ public class Zombie {
         if (toEx.size() == 0 && !this.manuallyAdded.contains(myDir)) {
             try {
                 this.folderList.removeElement(myDir.getPath());
-            } catch (java.lang.ArrayIndexOutOfBoundsException ignore) {
+            } catch (ArrayIndexOutOfBoundsException ignore) {
             }
         } else if (toEx.size() > 0) {
             folderSuccess = true;
@@ -546,7 +546,7 @@ public class Zombie {
                 }
 
                 return toExtract;
-            } catch (java.lang.NullPointerException e) {
+            } catch (NullPointerException e) {
                 Debug.println("Prevented Access to: " + directory.getPath());
                 return toExtract;
             }
@@ -859,25 +859,23 @@ public class Zombie {
             Debug.println("Cancelling Extraction");
             File partial = new File(attempted);
             
+            
+        	Extract.arch.unpack.suspended = true;
+            Debug.print(partial.getPath());
+            
+            // delete the partially extracted file from a separate process
+            String[] command = { "java", "-cp", System.getProperty( "java.class.path" ), Delete.class.getCanonicalName(), partial.getPath() };
+               
+            Debug.println("exec: " + Arrays.toString(command));
+            try
             {
-                
-            	Extract.arch.unpack.suspended = true;
-                Debug.print(partial.getPath());
-                
-                // delete the partially extracted file from a separate process
-                String[] command = { "java", "-cp", System.getProperty( "java.class.path" ), Delete.class.getCanonicalName(), partial.getPath() };
-                   
-                Debug.println("exec: " + Arrays.toString(command));
-                try
-                {
-                    Runtime.getRuntime().exec(command);
-                }
-                catch (IOException e)
-                {
-                    e.printStackTrace();
-                }
-                
+                Runtime.getRuntime().exec(command);
             }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+            
         	
         }
     }
