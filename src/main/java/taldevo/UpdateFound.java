@@ -120,7 +120,7 @@ public class UpdateFound extends JFrame implements Downloadable, TrayLockable {
 				public void actionPerformed(ActionEvent e) {
 					UpdateFound.this.setVisible(false);
 					Debug.println("Retrieving Update");	
-					String localFileName = System.getProperty("user.dir") + File.separator + ver.get(1).substring(ver.get(1).lastIndexOf((int)'/')+1);
+					String localFileName = System.getProperty("user.dir") + File.separator + ver.get(1).substring(ver.get(1).lastIndexOf('/')+1);
 					String nameToPrint = localFileName.substring(localFileName.lastIndexOf(File.separator) + 1);
 					new DownloadThread(ver.get(1), localFileName, UpdateFound.this, "Downloading" + nameToPrint,  true);
 				}
