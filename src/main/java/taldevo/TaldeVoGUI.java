@@ -809,8 +809,7 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 
 			// Get Minimum Size to extract
 			if (minSize.getText().trim().equals("")) minSize.setText("0");
-			Long len = new Long(minSize.getText());
-			long min = len.longValue();
+			long min = Long.parseLong(minSize.getText());
 			min = min * 1024 * 1024;
 
 			Long max = null;
@@ -838,12 +837,11 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 					myDepth = -1;	// Unlimited depth
 				} else {
 
-					Integer depth = new Integer(jDepth.getText());
-					myDepth = depth.intValue();
+					myDepth = Integer.parseInt(jDepth.getText());
 					if (myDepth < 0) {
 
 						myDepth = -myDepth;
-						jDepth.setText((new Integer(myDepth)).toString());
+						jDepth.setText(Integer.toString(myDepth));
 					}
 				}
 
@@ -1919,8 +1917,7 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					System.out.println("actionPerformed()"); 
 					// Get Minimum Size to extract
-					Long len = new Long(minSize.getText());
-					long min = len.longValue();
+					long min = Long.parseLong(minSize.getText());
 					min = min * 1024 * 1024;
 
 					Long max = null;
@@ -1935,12 +1932,11 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 						myDepth = -1;	// Unlimited depth
 					} else {
 
-						Integer depth = new Integer(jDepth.getText());
-						myDepth = depth.intValue();
+						myDepth = Integer.parseInt(jDepth.getText());
 						if (myDepth < 0) {
 
 							myDepth = -myDepth;
-							jDepth.setText((new Integer(myDepth)).toString());
+							jDepth.setText(Integer.toString(myDepth));
 						}
 					}
 
