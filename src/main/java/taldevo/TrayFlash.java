@@ -13,7 +13,7 @@ import javax.swing.Timer;
 public class TrayFlash {
 
 	private Tray tray;
-	private Image taldevo_2 = Toolkit.getDefaultToolkit().getImage(
+	private Image taldevoIcon = Toolkit.getDefaultToolkit().getImage(
 			getClass().getResource("taldevo.gif"));
 	private Image complete = Toolkit.getDefaultToolkit().getImage(
 			getClass().getResource("complete.gif"));
@@ -57,10 +57,10 @@ public class TrayFlash {
 	 */
 	private ActionListener switchIcon = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			if (tray.getTrayIcon().equals(taldevo_2)) {
+			if (tray.getTrayIcon().equals(taldevoIcon)) {
 				tray.setTrayIcon(complete);
 			} else {
-				tray.setTrayIcon(taldevo_2);
+				tray.setTrayIcon(taldevoIcon);
 			}
 		}
 	};
@@ -72,7 +72,7 @@ public class TrayFlash {
 		if (timer.isRunning()) {
 			Debug.println("timer is stopping");
 			timer.stop();
-			tray.setTrayIcon(taldevo_2);
+			tray.setTrayIcon(taldevoIcon);
 		}
 	}
 
