@@ -573,7 +573,7 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 	 * @param monitorOn
 	 */
 	public void setMonitor(boolean monitorOn) {
-		Monitor.setSelected(monitorOn);
+		monitorCheckBox.setSelected(monitorOn);
 		monitor = monitorOn;
 	}
 
@@ -1143,7 +1143,7 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 	private JButton deleteProfile = null;
 	private JCheckBox overWriteCheckBox = null;
 	private JLabel overWriteLabel = null;
-	private JCheckBox Monitor = null;
+	private JCheckBox monitorCheckBox = null;
 	private JLabel monitorLabel = null;
 	private String myVer = "v0.9q";
 	private Tray sysTray = null;
@@ -1160,7 +1160,7 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 	public void stopZombie() {
 
 		if (!firstRun) {
-			Monitor.setSelected(false);
+			monitorCheckBox.setSelected(false);
 			monitor = false;
 			zthread.stopZombie();
 		}
@@ -1812,19 +1812,19 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 	}
 
 	/**
-	 * This method initializes Monitor	
+	 * This method initializes monitorCheckBox	
 	 * 	
 	 * @return javax.swing.JCheckBox	
 	 */
 	private JCheckBox getMonitor() {
-		if (Monitor == null) {
-			Monitor = new JCheckBox();
-			Monitor.setBounds(new Rectangle(207, 233, 19, 18));
-			Monitor.addItemListener(new ItemListener() {
+		if (monitorCheckBox == null) {
+			monitorCheckBox = new JCheckBox();
+			monitorCheckBox.setBounds(new Rectangle(207, 233, 19, 18));
+			monitorCheckBox.addItemListener(new ItemListener() {
 				public void itemStateChanged(ItemEvent e) {
 
 					monitor = !monitor;
-					Monitor.setSelected(monitor);
+					monitorCheckBox.setSelected(monitor);
 					if (!monitor && !firstRun && !isExtracting) {
 
 						resetRunStatus();
@@ -1832,7 +1832,7 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 				}
 			});
 
-			Monitor.addMouseListener(new MouseListener() {
+			monitorCheckBox.addMouseListener(new MouseListener() {
 				public void mouseClicked(MouseEvent event) {}
 				public void mousePressed(MouseEvent event) {}
 				public void mouseReleased(MouseEvent event) {}
@@ -1844,7 +1844,7 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 				}
 			});
 		}
-		return Monitor;
+		return monitorCheckBox;
 	}
 
 	/**

@@ -227,13 +227,13 @@ public class ExtractionTest extends GuiTest {
 		f.mkdir();
 		((DefaultListModel) get(gui, "folderList")).addElement(f.getPath());
 		type("minSize", "0");
-		click("Monitor");
+		click("monitorCheckBox");
 		click("goButton");
 		waitFor(() -> gui.isMonitoring);
 		assertTrue(log().contains("Monitoring the folders for new archives"));
 		rar(f, "late.rar", "late.txt=late");
 		waitFor(() -> new File(f, "late.txt").exists());
-		click("Monitor");
+		click("monitorCheckBox");
 		waitFor(() -> !gui.isRunning());
 	}
 }

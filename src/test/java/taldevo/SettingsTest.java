@@ -39,7 +39,7 @@ public class SettingsTest extends GuiTest {
 		click("deleteOnExtract");
 		click("extractSubFoldersCheckBox");
 		click("multiArchiveSub");
-		click("Monitor");
+		click("monitorCheckBox");
 		type("minSize", "3");
 		type("jDepth", "2");
 		gui.setPrechecksState(false);
