@@ -318,10 +318,10 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 			});
 			jContentPane.add(onlyIf2Plus);
 
-			bytesLabel1 = new JLabel();
-			bytesLabel1.setBounds(new Rectangle(218, 203, 51, 19));
-			bytesLabel1.setText("MB");
-			bytesLabel1.addMouseListener(new MouseListener() {
+			maxSizeUnitLabel = new JLabel();
+			maxSizeUnitLabel.setBounds(new Rectangle(218, 203, 51, 19));
+			maxSizeUnitLabel.setText("MB");
+			maxSizeUnitLabel.addMouseListener(new MouseListener() {
 				public void mouseClicked(MouseEvent event) {}
 				public void mousePressed(MouseEvent event) {}
 				public void mouseReleased(MouseEvent event) {}
@@ -332,7 +332,7 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 					helpBar.setText("");
 				}
 			});
-			jContentPane.add(bytesLabel1);
+			jContentPane.add(maxSizeUnitLabel);
 
 			maxSizeLabel = new JLabel();
 			maxSizeLabel.setBounds(new Rectangle(102, 201, 57, 23));
@@ -398,10 +398,10 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 			});
 			jContentPane.add(deleteLabel);
 
-			bytesLabel = new JLabel();
-			bytesLabel.setBounds(new Rectangle(256, 175, 48, 22));
-			bytesLabel.setText("MB");
-			bytesLabel.addMouseListener(new MouseListener() {
+			minSizeUnitLabel = new JLabel();
+			minSizeUnitLabel.setBounds(new Rectangle(256, 175, 48, 22));
+			minSizeUnitLabel.setText("MB");
+			minSizeUnitLabel.addMouseListener(new MouseListener() {
 				public void mouseClicked(MouseEvent event) {}
 				public void mousePressed(MouseEvent event) {}
 				public void mouseReleased(MouseEvent event) {}
@@ -412,7 +412,7 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 					helpBar.setText("");
 				}
 			});
-			jContentPane.add(bytesLabel);
+			jContentPane.add(minSizeUnitLabel);
 
 			minFileSizeLabel = new JLabel();
 			minFileSizeLabel.setBounds(new Rectangle(76, 169, 140, 27));
@@ -1128,8 +1128,8 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 	private JCheckBox maxSizeCheck = null;
 	private JLabel maxSizeLabel = null;
 	private JTextField maxSizeField = null;
-	private JLabel bytesLabel1 = null;
-	private JLabel bytesLabel = null;
+	private JLabel maxSizeUnitLabel = null;
+	private JLabel minSizeUnitLabel = null;
 	private JLabel minFileSizeLabel = null;
 	private JCheckBox multiArchiveSub = null;
 	private JLabel onlyIf2Plus = null;
