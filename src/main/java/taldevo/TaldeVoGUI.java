@@ -607,14 +607,14 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 
 	/**
 	 * Restores saved state of the 'subFolders' setting
-	 * @param subf
-	 * @param twoormr
+	 * @param subFoldersOn
+	 * @param twoOrMoreOn
 	 */
-	public void setSubFolders(boolean subf, boolean twoormr) {
-		this.extractSubFoldersCheckBox.setSelected(subf);
-		subFolders = subf;
-		multiArchiveSub.setSelected(twoormr);
-		twoOrMore = twoormr;
+	public void setSubFolders(boolean subFoldersOn, boolean twoOrMoreOn) {
+		this.extractSubFoldersCheckBox.setSelected(subFoldersOn);
+		subFolders = subFoldersOn;
+		multiArchiveSub.setSelected(twoOrMoreOn);
+		twoOrMore = twoOrMoreOn;
 	}
 
 	/**
