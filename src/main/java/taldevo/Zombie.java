@@ -658,39 +658,39 @@ public class Zombie {
                         
                     }
                 	
-                	File test = null;
+                	File target = null;
 
                     if (destination.getPath().endsWith(File.separator)) {
                     	
-                        test = new File(destination.getPath() + fh.getFileNameString());
+                        target = new File(destination.getPath() + fh.getFileNameString());
                     	
                     } else {
                     	
-                        test = new File(destination.getPath() + File.separator + fh.getFileNameString());
+                        target = new File(destination.getPath() + File.separator + fh.getFileNameString());
                     
                     }
                     long freeSpace = destination.getFreeSpace();
                     
                     if (fh.isDirectory()) {
                     	
-                        if (!Extract.isInside(test, destination)) {
+                        if (!Extract.isInside(target, destination)) {
                             corrupt = true;
                             break;
                         }
-                        if (!test.exists()) {
+                        if (!target.exists()) {
                         	
-                            Debug.println("Creating directory for " + test.getPath());
+                            Debug.println("Creating directory for " + target.getPath());
                             try {
-                                gui.fullLog.insertString(gui.fullLog.getLength(), "Creating Directory: " + test.getPath() + "\n", blackText);
+                                gui.fullLog.insertString(gui.fullLog.getLength(), "Creating Directory: " + target.getPath() + "\n", blackText);
                                 
                             } catch (BadLocationException ex1) {
                                 ex1.printStackTrace();
                             }
-                            log.setText("Creating Directory: " + test.getPath());
-                            test.mkdirs();
+                            log.setText("Creating Directory: " + target.getPath());
+                            target.mkdirs();
                         }
                         
-                    } else if (!overwrite && test.exists()) /*
+                    } else if (!overwrite && target.exists()) /*
                      * If file already exists, don't extract.
                      *
                      */ {
