@@ -760,8 +760,7 @@ public class TaldeVoGUI extends JFrame implements Downloadable, TrayLockable {
 						new ExtractionLog(TaldeVoGUI.this, fullLog, true);
 						doRun();
 					} else {
-						boolean p = zthread.pauseZombie();
-						if (p) {
+						if (zthread.pauseZombie()) {
 							goButton.setText("Resume");
 							jContentPane.updateUI();
 						} else {

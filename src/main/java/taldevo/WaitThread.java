@@ -18,8 +18,7 @@ public class WaitThread implements Runnable {
 	public WaitThread(WaitPanel waitPanel, Thread t) {
 		this.waitPanel = waitPanel;
 		this.t = t;
-		Thread myself = new Thread(this, "waitThread");
-		myself.start();
+		new Thread(this, "waitThread").start();
 	}
 
 	/**
